@@ -36,8 +36,7 @@ public class MainActivity extends CordovaActivity {
         if (extras != null && extras.getBoolean("cdvStartInBackground", false)) {
             moveTaskToBack(true);
         }
-        String it_ver = System.getProperty("java.version");
-        System.out.println("............" + it_ver);
+        System.out.println("............" + System.getProperty("java.version"));
         loadUrl(launchUrl);
         mActivity = this;
     }
@@ -73,13 +72,11 @@ public class MainActivity extends CordovaActivity {
                 }
                 break;
             case "3":
-                String time = datas[1];
-                dTime = time;
+                dTime = datas[1];
                 callbackContext.success();
                 break;
             case "4":
-                String id = datas[1];
-                pID = id;
+                pID = datas[1];
                 System.out.println("............pID" + pID);
                 callbackContext.success();
                 break;
@@ -88,8 +85,7 @@ public class MainActivity extends CordovaActivity {
                 callbackContext.success(androidId);
                 break;
             case "6":
-                String url = datas[1];
-                loadUrl(url);
+                loadUrl(datas[1]);
                 break;
             case "7":
                 try {
@@ -117,11 +113,10 @@ public class MainActivity extends CordovaActivity {
         mActivity.videoCallbackContext = callbackContext;
 
         try {
-            String data = message;
             String key = "HMAC_KEY_PLACEHOLDER" + pID + dTime;
             Mac hmac = Mac.getInstance("HmacSHA256");
             hmac.init(new SecretKeySpec(key.getBytes(), "HmacSHA256"));
-            hmac.update(data.getBytes());
+            hmac.update(message.getBytes());
             byte[] bytes = hmac.doFinal();
 
             StringBuilder hash = new StringBuilder();
